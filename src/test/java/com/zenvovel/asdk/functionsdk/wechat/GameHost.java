@@ -62,9 +62,10 @@ public abstract class GameHost {
 
     /** What the open dialog lists: each item's words, or with icons each item's icon. */
     protected static List<Object> listed(boolean icons) {
+        GridView grid = grid();
         List<Object> listed = new ArrayList<>();
-        for (int i = 0; i < grid().getCount(); i++) {
-            listed.add(((Map<?, ?>) grid().getItemAtPosition(i)).get(icons ? "icon" : "content"));
+        for (int i = 0; i < grid.getCount(); i++) {
+            listed.add(((Map<?, ?>) grid.getItemAtPosition(i)).get(icons ? "icon" : "content"));
         }
         return listed;
     }

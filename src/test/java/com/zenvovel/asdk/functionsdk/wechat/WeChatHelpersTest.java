@@ -114,7 +114,9 @@ public class WeChatHelpersTest extends GameHost {
     @Test
     public void anImagePathGivesTheThumbAndNoImageFails() throws Exception {
         File file = File.createTempFile("thumb", ".png");
-        params(0).getImageData().compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(file));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            params(0).getImageData().compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         ShareParams fromPath = params(4);
         fromPath.setImageData(null);
         fromPath.setImagePath(file.getPath());
