@@ -230,8 +230,8 @@ public class WeChatShareHelper {
     public static void shareMiniProgram(ShareParams shareParams, IWXAPI api, Bitmap bitmap) {
         WXMiniProgramObject mpObject = new WXMiniProgramObject();
         mpObject.webpageUrl = shareParams.getUrl();
-        // A missing mini program type defaults to 0.
-        mpObject.miniprogramType = shareParams.getWxMiniProgramType() == null ? 0 : shareParams.getWxMiniProgramType();
+        // A missing mini program type defaults to the release version.
+        mpObject.miniprogramType = shareParams.getWxMiniProgramType() == null ? WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE : shareParams.getWxMiniProgramType();
         mpObject.userName = shareParams.getWxUserName();
         mpObject.path = shareParams.getWxPath();
         WXMediaMessage mediaMessage = new WXMediaMessage(mpObject);
